@@ -1445,6 +1445,8 @@ public class MainActivity extends AppCompatActivity {
                                 float realtime_temp = outputData.getFloat("REALTIMER", 0.0F);
                                 float ecbrate_temp = outputData.getFloat("ECBRATE", 0.0F);
                                 this.isreal=isreal;
+                                checkReal.setChecked(isreal);
+                                checkECB.setChecked(!isreal);
                                 this.realtimerate = realtime_temp;
                                 this.ecbrate = ecbrate_temp;
 
