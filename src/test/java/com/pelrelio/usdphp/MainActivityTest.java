@@ -30,8 +30,8 @@ public class MainActivityTest extends AppTest {
         return ((RelativeLayout.LayoutParams) master().getChildAt(1).getLayoutParams()).leftMargin;
     }
 
-    private void slideMenu(boolean in) {
-        idleUntil(() -> (menuMargin() == 0) == in);
+    private void awaitMenu(boolean shown) {
+        idleUntil(() -> (menuMargin() == 0) == shown);
     }
 
     private TextView menuEntry(String text) {
@@ -152,9 +152,9 @@ public class MainActivityTest extends AppTest {
     public void menuButtonSlidesMenuAndBackClosesItThenLeaves() {
         start();
         converter(5).performClick();
-        slideMenu(true);
+        awaitMenu(true);
         activity.getOnBackPressedDispatcher().onBackPressed();
-        slideMenu(false);
+        awaitMenu(false);
         assertFalse(activity.isFinishing());
         activity.getOnBackPressedDispatcher().onBackPressed();
         assertTrue(activity.isFinishing());
@@ -190,9 +190,9 @@ public class MainActivityTest extends AppTest {
     public void resetAdsShowsFormErrorClosesMenuAndSavesNotCallable() {
         start();
         converter(5).performClick();
-        slideMenu(true);
+        awaitMenu(true);
         menuEntry("Reset Ads config.").performClick();
-        slideMenu(false);
+        awaitMenu(false);
         assertEquals("No privacy options form is available.", ShadowToast.getTextOfLatestToast());
         assertFalse(prefs("localPreferences").getBoolean("callable", true));
     }
