@@ -8,25 +8,17 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.work.Configuration;
 
 /**
- * The manifest's application class. It keeps the MainActivity that registers itself and removes
- * that activity's loading overlay each time it is resumed. As a Configuration.Provider it lets
- * WorkManager start on demand, the first time the activity asks for it.
+ * The manifest's application class. It watches the MainActivity that registers itself and
+ * removes that activity's loading overlay each time it is resumed. As a Configuration.Provider
+ * it lets WorkManager start on demand, the first time the activity asks for it.
  */
 public class MyApplication extends Application implements Configuration.Provider {
 
-    private MainActivity mainActivity;
-
     public void setMainActivityInApplication(MainActivity activity) {
-        mainActivity = activity;
         activity.getLifecycle().addObserver(new DefaultLifecycleObserver() {
             @Override
             public void onResume(@NonNull LifecycleOwner owner) {
                 activity.dismissLoaderLayout();
-            }
-
-            @Override
-            public void onDestroy(@NonNull LifecycleOwner owner) {
-                if (mainActivity == activity) mainActivity = null;
             }
         });
     }
