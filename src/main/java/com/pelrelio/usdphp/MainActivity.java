@@ -1210,17 +1210,22 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Clears all banner flags, so the next sincronize requests a fresh banner while consent allows
-     * it.
+     * Destroys the banner and puts a new AdView of the same size and unit in its place, then clears
+     * all banner flags, so the next sincronize requests a fresh banner while consent allows it.
      */
     public void destroyBanner(){
         Log.e("adderon", "dins destroybaner act");
         try {
-            adView.destroy();
             adView.pause();
+            adView.destroy();
             admaster.removeView(adView);
         }catch (Exception e){
         }
+        AdView fresh = new AdView(this);
+        fresh.setAdSize(adView.getAdSize());
+        fresh.setAdUnitId(adView.getAdUnitId());
+        fresh.setLayoutParams(adView.getLayoutParams());
+        adView = fresh;
 
         bannerLoadad=false;
         bannerToShow=false;

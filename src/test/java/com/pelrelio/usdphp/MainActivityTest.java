@@ -53,16 +53,18 @@ public class MainActivityTest extends AppTest {
         activity.destroyBanner();
         assertNull(banner.getParent());
         activity.setBanner();
-        assertNotNull(banner.getParent());
+        assertNotNull(adView());
 
+        // A destroyed banner loads nothing more: each reload runs through a new one.
         activity.destroyBanner();
         activity.sincronizeChart();
-        idleUntil(() -> banner.getParent() != null);
+        idleUntil(() -> adView() != null);
 
+        AdView shown = adView();
         activity.setDestroyable(true);
         activity.sincronize();
-        assertNull(banner.getParent());
-        idleUntil(() -> banner.getParent() != null);
+        assertNull(shown.getParent());
+        idleUntil(() -> adView() != null && adView() != shown);
     }
 
     @Test

@@ -9,12 +9,14 @@ import android.view.View;
 
 /**
  * A plain view of the banner's size. loadAd reports onAdLoaded to the listener on the main
- * thread, and the view then shows a grey placeholder where the ad would be.
+ * thread, and the view then shows a grey placeholder where the ad would be. A destroyed view
+ * loads nothing more.
  */
 public class AdView extends View {
     private AdSize adSize = AdSize.BANNER;
     private String adUnitId;
     private AdListener adListener;
+    private boolean destroyed;
 
     public AdView(Context context) {
         super(context);
@@ -23,6 +25,14 @@ public class AdView extends View {
     public void setAdSize(AdSize adSize) {
         this.adSize = adSize;
         requestLayout();
+    }
+
+    public AdSize getAdSize() {
+        return adSize;
+    }
+
+    public String getAdUnitId() {
+        return adUnitId;
     }
 
     public void setAdUnitId(String adUnitId) {
@@ -38,6 +48,7 @@ public class AdView extends View {
     }
 
     public void loadAd(AdRequest request) {
+        if (destroyed) return;
         AdListener listener = adListener;
         new Handler(Looper.getMainLooper()).post(() -> {
             setBackgroundColor(Color.LTGRAY);
@@ -49,6 +60,7 @@ public class AdView extends View {
     }
 
     public void destroy() {
+        destroyed = true;
         setBackground(null);
     }
 
