@@ -416,8 +416,8 @@ public class MainActivity extends AppCompatActivity {
         try {
             Context app =getApplicationContext();
             if (app instanceof MyApplication) {
-                MyApplication jades = (MyApplication) app;
-                jades.setMainActivityInApplication(this);
+                MyApplication myApplication = (MyApplication) app;
+                myApplication.setMainActivityInApplication(this);
             }
         }catch(Exception e){}
 
@@ -765,15 +765,16 @@ public class MainActivity extends AppCompatActivity {
         renderView(master, menulayout, 0, -width*0.75, 0, width*0.75, ViewGroup.LayoutParams.MATCH_PARENT);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         heightDpi=(int)(this.height/dens);
-        // a is the height in dp taken by the converter area (79.5% of the screen). The large
-        // banner is chosen only when at least 100 dp are left over. Example: 2000 px at density
-        // 2.5 gives heightDpi 800 and a 636, and 800 > 736 selects LARGE_BANNER.
-        int a=(int)((height*0.715+height*0.08)/dens);
+        // converterHeightDpi is the height in dp taken by the converter area (79.5% of the screen).
+        // The large banner is chosen only when at least 100 dp are left over. Example: 2000 px at
+        // density 2.5 gives heightDpi 800 and converterHeightDpi 636, and 800 > 736 selects
+        // LARGE_BANNER.
+        int converterHeightDpi=(int)((height*0.715+height*0.08)/dens);
         if(tab) {
             adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
             adView.setAdUnitId(getString(R.string.admobid_large));
         }
-        else  if((heightDpi)>(a+100)){
+        else  if((heightDpi)>(converterHeightDpi+100)){
             adView.setAdSize(AdSize.LARGE_BANNER);
             adView.setAdUnitId(getString(R.string.admobid_large));
         }
