@@ -620,7 +620,7 @@ public class MainActivity extends AppCompatActivity {
         // The variable names do not match the digits. Each button's label and click handler carry
         // the same digit, and that label is what counts.
         Button num1 = new Button(this);
-        num1.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(height*0.044));;
+        num1.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(height*0.044));
         num1.setText(intToStringNoDecimal(7));
         num1.setTextColor(0xFFFFFFFF);
         Button num2 = new Button(this);
@@ -743,18 +743,18 @@ public class MainActivity extends AppCompatActivity {
 
         // Buttons are added in this order so the three-column grid reads 7 8 9 / 4 5 6 / 1 2 3 / 0
         // , C.
-        renderKey(gl, num1, 0, 0,(double)keysW,(double)keysH);
-        renderKey(gl, num2, 0, 0,(double)keysW,(double)keysH);
-        renderKey(gl, num3, 0, 0,(double)keysW,(double)keysH);
-        renderKey(gl, num6, 0, 0,(double)keysW,(double)keysH);
-        renderKey(gl, num5, 0, 0,(double)keysW,(double)keysH);
-        renderKey(gl, num4, 0, 0,(double)keysW,(double)keysH);
-        renderKey(gl, num7, 0, 0,(double)keysW,(double)keysH);
-        renderKey(gl, num8, 0, 0,(double)keysW,(double)keysH);
-        renderKey(gl, num9, 0, 0,(double)keysW,(double)keysH);
-        renderKey(gl, num0, 0, 0,(double)keysW,(double)keysH);
-        renderKey(gl, num_coma, 0, 0,(double)keysW,(double)keysH);
-        renderKey(gl, numc, 0, 0,(double)keysW,(double)keysH);
+        renderKey(gl, num1, 0, 0,keysW,keysH);
+        renderKey(gl, num2, 0, 0,keysW,keysH);
+        renderKey(gl, num3, 0, 0,keysW,keysH);
+        renderKey(gl, num6, 0, 0,keysW,keysH);
+        renderKey(gl, num5, 0, 0,keysW,keysH);
+        renderKey(gl, num4, 0, 0,keysW,keysH);
+        renderKey(gl, num7, 0, 0,keysW,keysH);
+        renderKey(gl, num8, 0, 0,keysW,keysH);
+        renderKey(gl, num9, 0, 0,keysW,keysH);
+        renderKey(gl, num0, 0, 0,keysW,keysH);
+        renderKey(gl, num_coma, 0, 0,keysW,keysH);
+        renderKey(gl, numc, 0, 0,keysW,keysH);
 
         renderView(vg, gl, 0, width*0.01, tvh + height*0.14 + barheight, width*0.98, ViewGroup.LayoutParams.WRAP_CONTENT);
 
@@ -832,24 +832,24 @@ public class MainActivity extends AppCompatActivity {
         moreapps.setText(getString(R.string.more_apps));
         // width*160/densityDpi is the screen width in dp, so the menu text scales with it.
         // Example: 411 dp / 15 gives 27.
-        renderTextView(menulayout, moreapps,(int)(width*160/densityDpi)/(size-1),width*0.04, height*0.175, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        renderTextView(menulayout, moreapps,(width*160/densityDpi)/(size-1),width*0.04, height*0.175, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
 
         TextView info = new TextView(this);
         info.setTextColor(Color.WHITE);
         info.setText("Information");
-        renderTextView(menulayout, info,(int)(width*160/densityDpi)/(size-1),width*0.04, height*0.085, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        renderTextView(menulayout, info,(width*160/densityDpi)/(size-1),width*0.04, height*0.085, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         TextView share = new TextView(this);
         share.setTextColor(Color.WHITE);
         share.setText(getString(R.string.share_apps));
-        renderTextView(menulayout, share,(int)(width*160/densityDpi)/(size),width*0.04, height*0.265, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        renderTextView(menulayout, share,(width*160/densityDpi)/(size),width*0.04, height*0.265, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
 
         TextView selectsource = new TextView(this);
         selectsource.setTextColor(Color.WHITE);
         selectsource.setText(getString(R.string.select_source));
-        renderTextView(menulayout, selectsource,(int)(width*160/densityDpi)/(size),width*0.04, height*0.365, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        renderTextView(menulayout, selectsource,(width*160/densityDpi)/(size),width*0.04, height*0.365, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
 
         info.setOnClickListener(new View.OnClickListener() {
@@ -922,7 +922,7 @@ public class MainActivity extends AppCompatActivity {
        resetads = new TextView(this);
        resetads.setTextColor(Color.WHITE);
        resetads.setText("Reset Ads config.");
-       renderTextView(menulayout, resetads,(int)(width*160/densityDpi)/(size+1),width*0.04, height*0.68, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+       renderTextView(menulayout, resetads,(width*160/densityDpi)/(size+1),width*0.04, height*0.68, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
        resetads.setOnClickListener(new View.OnClickListener() {
            @Override
@@ -935,7 +935,7 @@ public class MainActivity extends AppCompatActivity {
         TextView privacypolicy = new TextView(this);
         privacypolicy.setTextColor(Color.WHITE);
         privacypolicy.setText("Privacy Policy");
-        renderTextView(menulayout, privacypolicy,(int)(width*160/densityDpi)/(size+2),width*0.04, height*0.62, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        renderTextView(menulayout, privacypolicy,(width*160/densityDpi)/(size+2),width*0.04, height*0.62, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         privacypolicy.setOnClickListener(new View.OnClickListener() {
             @Override
