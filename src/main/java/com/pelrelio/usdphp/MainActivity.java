@@ -1373,11 +1373,8 @@ public class MainActivity extends AppCompatActivity {
                                 // A missing output value reads as 0.0, which makes ratio zero;
                                 // 1.0f / 0 then gives Infinity, on which BigDecimal.valueOf
                                 // throws.
-                                float realtimer= outputData.getFloat("REALTIMER", 0.0F);
-                                float ecbr= outputData.getFloat("ECBRATE", 0.0F);
-
-                                realtimerate = realtimer;
-                                ecbrate = ecbr;
+                                realtimerate = outputData.getFloat("REALTIMER", 0.0F);
+                                ecbrate = outputData.getFloat("ECBRATE", 0.0F);
 
                                 ratio = ecbrate;
                                 if (isreal) ratio = realtimerate;
@@ -1447,14 +1444,11 @@ public class MainActivity extends AppCompatActivity {
                                 // Replaces the source choice and both rates with the stored
                                 // values. Only the factors are rebuilt; the display picks them up
                                 // on the next key press or direction change.
-                                boolean isreal= outputData.getBoolean("ISREAL", false);
-                                float realtime_temp = outputData.getFloat("REALTIMER", 0.0F);
-                                float ecbrate_temp = outputData.getFloat("ECBRATE", 0.0F);
-                                this.isreal=isreal;
+                                this.isreal= outputData.getBoolean("ISREAL", false);
                                 checkReal.setChecked(isreal);
                                 checkECB.setChecked(!isreal);
-                                this.realtimerate = realtime_temp;
-                                this.ecbrate = ecbrate_temp;
+                                this.realtimerate = outputData.getFloat("REALTIMER", 0.0F);
+                                this.ecbrate = outputData.getFloat("ECBRATE", 0.0F);
 
                                 ratio= ecbrate;
                                 if(this.isreal) ratio= realtimerate;
