@@ -427,7 +427,7 @@ public class MainActivity extends AppCompatActivity {
 
         // densityDpi is rebuilt from the density scale, for example 2.625 × 160 = 420. widthDpi is
         // the width in dp, for example 1080 / 2.625 ≈ 411.
-        densityDpi = (int) (getResources().getDisplayMetrics().density * 160f);
+        densityDpi = (int) (getResources().getDisplayMetrics().density * DisplayMetrics.DENSITY_DEFAULT);
         DisplayMetrics displaymetrics = new DisplayMetrics();
         this.getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
         width = displaymetrics.widthPixels;
@@ -452,7 +452,7 @@ public class MainActivity extends AppCompatActivity {
         windowInsetsController.setAppearanceLightNavigationBars(false);
 
         // Transparent navigation bar below API 34
-        if(Build.VERSION.SDK_INT<34)
+        if(Build.VERSION.SDK_INT<Build.VERSION_CODES.UPSIDE_DOWN_CAKE)
             getWindow().setNavigationBarColor(Color.TRANSPARENT);
 
         barheight=0;
@@ -492,7 +492,7 @@ public class MainActivity extends AppCompatActivity {
             Insets insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars());
             // Apply the insets paddings to the view.
             mister.setPadding(insets.left, insets.top, insets.right, 0);
-            if(Build.VERSION.SDK_INT>=34)
+            if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.UPSIDE_DOWN_CAKE)
                 admaster.setPadding(insets.left, insets.top, insets.right, insets.bottom);
             else admaster.setPadding(insets.left, insets.top, insets.right, 0);
             barheight=insets.top;
@@ -580,28 +580,28 @@ public class MainActivity extends AppCompatActivity {
         else if(widthDpi>580) size=17;
         else size=16;
 
-        tv1.setTextColor(0xFFFFFFFF);
+        tv1.setTextColor(Color.WHITE);
         tv1.setText("0.0");
         tv1.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(height*0.047));
         tv1.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
 
         renderTextView(vg, tv2,24,0, tvh + height*0.069 + barheight, width*0.82, height*0.057);
 
-        tv2.setTextColor(0xFFFFFFFF);
+        tv2.setTextColor(Color.WHITE);
         tv2.setText("0.0");
         tv2.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(height*0.047));
         tv2.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
 
         renderTextView(vg, taux1,24,width*0.81, tvh + height*0.005 + barheight, width*0.25, height*0.057);
 
-        taux1.setTextColor(0xFFFFFFFF);
+        taux1.setTextColor(Color.WHITE);
         tv1.setText(aux1);
         taux1.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(height*0.0396));
         taux1.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 
         renderTextView(vg, taux2,24,width*0.81, tvh + height*0.073 + barheight, width*0.25, height*0.057);
 
-        taux2.setTextColor(0xFFFFFFFF);
+        taux2.setTextColor(Color.WHITE);
         tv2.setText("11");
         taux2.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(height*0.0396));
         taux2.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
@@ -622,51 +622,51 @@ public class MainActivity extends AppCompatActivity {
         Button num1 = new Button(this);
         num1.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(height*0.044));
         num1.setText(intToStringNoDecimal(7));
-        num1.setTextColor(0xFFFFFFFF);
+        num1.setTextColor(Color.WHITE);
         Button num2 = new Button(this);
         num2.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(height*0.044));
         num2.setText(intToStringNoDecimal(8));
-        num2.setTextColor(0xFFFFFFFF);
+        num2.setTextColor(Color.WHITE);
         Button num3 = new Button(this);
         num3.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(height*0.044));
         num3.setText(intToStringNoDecimal(9));
-        num3.setTextColor(0xFFFFFFFF);
+        num3.setTextColor(Color.WHITE);
         Button num4 = new Button(this);
         num4.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(height*0.044));
         num4.setText(intToStringNoDecimal(6));
-        num4.setTextColor(0xFFFFFFFF);
+        num4.setTextColor(Color.WHITE);
         Button num5 = new Button(this);
         num5.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(height*0.044));
         num5.setText(intToStringNoDecimal(5));
-        num5.setTextColor(0xFFFFFFFF);
+        num5.setTextColor(Color.WHITE);
         Button num6 = new Button(this);
         num6.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(height*0.044));
         num6.setText(intToStringNoDecimal(4));
-        num6.setTextColor(0xFFFFFFFF);
+        num6.setTextColor(Color.WHITE);
         Button num7 = new Button(this);
         num7.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(height*0.044));
         num7.setText(intToStringNoDecimal(1));
-        num7.setTextColor(0xFFFFFFFF);
+        num7.setTextColor(Color.WHITE);
         Button num8 = new Button(this);
         num8.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(height*0.044));
         num8.setText(intToStringNoDecimal(2));
-        num8.setTextColor(0xFFFFFFFF);
+        num8.setTextColor(Color.WHITE);
         Button num9 = new Button(this);
         num9.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(height*0.044));
         num9.setText(intToStringNoDecimal(3));
-        num9.setTextColor(0xFFFFFFFF);
+        num9.setTextColor(Color.WHITE);
         Button numc = new Button(this);
         numc.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(height*0.044));
         numc.setText("C");
-        numc.setTextColor(0xFFFFFFFF);
+        numc.setTextColor(Color.WHITE);
         Button num_coma = new Button(this);
         num_coma.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(height*0.044));
         num_coma.setText(",");
-        num_coma.setTextColor(0xFFFFFFFF);
+        num_coma.setTextColor(Color.WHITE);
         Button num0 = new Button(this);
         num0.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(height*0.044));
         num0.setText(intToStringNoDecimal(0));
-        num0.setTextColor(0xFFFFFFFF);
+        num0.setTextColor(Color.WHITE);
 
         num9.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -830,26 +830,26 @@ public class MainActivity extends AppCompatActivity {
         TextView moreapps = new TextView(this);
         moreapps.setTextColor(Color.WHITE);
         moreapps.setText(getString(R.string.more_apps));
-        // width*160/densityDpi is the screen width in dp, so the menu text scales with it.
+        // width*DENSITY_DEFAULT/densityDpi is the screen width in dp, so the menu text scales with it.
         // Example: 411 dp / 15 gives 27.
-        renderTextView(menulayout, moreapps,(width*160/densityDpi)/(size-1),width*0.04, height*0.175, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        renderTextView(menulayout, moreapps,(width*DisplayMetrics.DENSITY_DEFAULT/densityDpi)/(size-1),width*0.04, height*0.175, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
 
         TextView info = new TextView(this);
         info.setTextColor(Color.WHITE);
         info.setText("Information");
-        renderTextView(menulayout, info,(width*160/densityDpi)/(size-1),width*0.04, height*0.085, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        renderTextView(menulayout, info,(width*DisplayMetrics.DENSITY_DEFAULT/densityDpi)/(size-1),width*0.04, height*0.085, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         TextView share = new TextView(this);
         share.setTextColor(Color.WHITE);
         share.setText(getString(R.string.share_apps));
-        renderTextView(menulayout, share,(width*160/densityDpi)/(size),width*0.04, height*0.265, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        renderTextView(menulayout, share,(width*DisplayMetrics.DENSITY_DEFAULT/densityDpi)/(size),width*0.04, height*0.265, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
 
         TextView selectsource = new TextView(this);
         selectsource.setTextColor(Color.WHITE);
         selectsource.setText(getString(R.string.select_source));
-        renderTextView(menulayout, selectsource,(width*160/densityDpi)/(size),width*0.04, height*0.365, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        renderTextView(menulayout, selectsource,(width*DisplayMetrics.DENSITY_DEFAULT/densityDpi)/(size),width*0.04, height*0.365, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
 
         info.setOnClickListener(new View.OnClickListener() {
@@ -884,14 +884,14 @@ public class MainActivity extends AppCompatActivity {
         checkReal = new CheckBox(this);
         checkReal.setText(getString(R.string.realtime));
         checkReal.setTextColor(Color.WHITE);
-        checkReal.setTextSize(width*160/densityDpi/(size+3));
+        checkReal.setTextSize(width*DisplayMetrics.DENSITY_DEFAULT/densityDpi/(size+3));
 
         checkECB = new CheckBox(this);
         checkECB.setText(getString(R.string.last_official));
         checkECB.setTextColor(Color.WHITE);
-        checkECB.setTextSize(width*160/densityDpi/(size+3));
+        checkECB.setTextSize(width*DisplayMetrics.DENSITY_DEFAULT/densityDpi/(size+3));
 
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             CompoundButtonCompat.setButtonTintList(checkECB,ColorStateList.valueOf(Color.WHITE));
             CompoundButtonCompat.setButtonTintList(checkReal,ColorStateList.valueOf(Color.WHITE));
         }else {
@@ -922,7 +922,7 @@ public class MainActivity extends AppCompatActivity {
        resetads = new TextView(this);
        resetads.setTextColor(Color.WHITE);
        resetads.setText("Reset Ads config.");
-       renderTextView(menulayout, resetads,(width*160/densityDpi)/(size+1),width*0.04, height*0.68, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+       renderTextView(menulayout, resetads,(width*DisplayMetrics.DENSITY_DEFAULT/densityDpi)/(size+1),width*0.04, height*0.68, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
        resetads.setOnClickListener(new View.OnClickListener() {
            @Override
@@ -935,7 +935,7 @@ public class MainActivity extends AppCompatActivity {
         TextView privacypolicy = new TextView(this);
         privacypolicy.setTextColor(Color.WHITE);
         privacypolicy.setText("Privacy Policy");
-        renderTextView(menulayout, privacypolicy,(width*160/densityDpi)/(size+2),width*0.04, height*0.62, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        renderTextView(menulayout, privacypolicy,(width*DisplayMetrics.DENSITY_DEFAULT/densityDpi)/(size+2),width*0.04, height*0.62, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         privacypolicy.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -947,9 +947,8 @@ public class MainActivity extends AppCompatActivity {
         presionarc();
 
 
-        // -1 is MATCH_PARENT, so the overlay covers the whole screen and blocks taps until
-        // dismissLoaderLayout removes it.
-        renderView(master,loaderLayout, 0, 0, 0, -1, -1);
+        // The overlay covers the whole screen and blocks taps until dismissLoaderLayout removes it.
+        renderView(master,loaderLayout, 0, 0, 0, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // Fully transparent red (alpha 0)
         loaderLayout.setBackgroundColor(0x00FF0000);
         cargaDismissed=false;
